@@ -67,7 +67,7 @@ public class HttpUtils {
 	/**
 	 * Queues the request, but first refreshes the stored token when isTokenOut reports it expired.
 	 */
-	public static void prepareRequest(final Context context,final Request request){
+	public static void prepareRequest(final Context context,final GsonRequest request){
 		if(isTokenOut(context)){
 			Log.i("wang", "token time out");
 			Util.getTokenAndPutToSP(context, new Util.TokenCallback() {

@@ -1,0 +1,4 @@
+package app.brinovan.com.vip.bean;
+
+public class SetPwdResultBean extends BaseBean {
+}

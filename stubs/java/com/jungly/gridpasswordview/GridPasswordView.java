@@ -1,0 +1,54 @@
+/*
+ * Stand-in for the outside GridPasswordView widget, which no registry serves: a numeric password
+ * field of six characters that reports each change and the finished entry.
+ */
+package com.jungly.gridpasswordview;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class GridPasswordView extends EditText {
+	private static final int LENGTH = 6;
+	private OnPasswordChangedListener listener;
+
+	public interface OnPasswordChangedListener {
+		void onTextChanged(String psw);
+
+		void onInputFinish(String psw);
+	}
+
+	public GridPasswordView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+		setFilters(new InputFilter[] { new InputFilter.LengthFilter(LENGTH) });
+		addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				if (listener != null) {
+					listener.onTextChanged(s.toString());
+					if (s.length() == LENGTH) {
+						listener.onInputFinish(s.toString());
+					}
+				}
+			}
+		});
+	}
+
+	public void setOnPasswordChangedListener(OnPasswordChangedListener listener) {
+		this.listener = listener;
+	}
+
+	public String getPassWord() {
+		return getText().toString();
+	}
+}
