@@ -1,27 +1,102 @@
 package app.brinovan.com.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
-import android.widget.TextView;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
 
 import app.brinovan.com.vip.activity.MainActivity;
 import app.brinovan.com.vip.update.ConfirmDialog;
+import app.brinovan.com.vip.update.VersionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+/** The launcher's update check against the server stand-in; the app is version 1.0. */
 public class UpdateCheckTest extends AppTest {
+	private Activity activity;
+
+	private Dialog launch(String latest, int status) throws Exception {
+		startServer(latest, status, "新版本", new byte[] { 1 });
+		activity = Robolectric.setupActivity(MainActivity.class);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static int visibility(Dialog dialog, int id) {
+		return dialog.findViewById(id).getVisibility();
+	}
 
 	@Test
-	public void launchWithOlderVersionShowsUpdateDialog() throws Exception {
-		startServer("2.0", 4, "修复了一些问题", new byte[] { 1 });
-		Robolectric.setupActivity(MainActivity.class);
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals("V2.0", ((TextView) dialog.findViewById(R.id.version_tv)).getText().toString());
-		assertEquals("修复了一些问题", ((TextView) dialog.findViewById(R.id.updata_content_tv)).getText().toString());
+	public void forceUpdateShowsOnlyItsButtonAndCloseExits() throws Exception {
+		Dialog dialog = launch("1.1", 3);
+		assertEquals(View.GONE, visibility(dialog, R.id.layout_btn));
+		assertEquals(View.VISIBLE, visibility(dialog, R.id.force_update));
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.findViewById(R.id.updata_dimiss_iv).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void promptShowsTwoButtonsAndCloseDismisses() throws Exception {
+		Dialog dialog = launch("1.0.1", 4);
+		assertEquals(View.VISIBLE, visibility(dialog, R.id.layout_btn));
+		assertEquals(View.GONE, visibility(dialog, R.id.force_update));
+		assertTrue(shadowOf(dialog).isCancelable());
+		dialog.findViewById(R.id.dimiss_rel).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void blockingUpdateShowsNoButtonsAndCloseExits() throws Exception {
+		Dialog dialog = launch("2.0", 2);
+		assertEquals(View.GONE, visibility(dialog, R.id.layout_btn));
+		assertEquals(View.GONE, visibility(dialog, R.id.force_update));
+		assertFalse(shadowOf(dialog).isCancelable());
+		dialog.findViewById(R.id.updata_dimiss_iv).performClick();
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void currentVersionShowsNothing() throws Exception {
+		assertNull(launch("1.0", 4));
+	}
+
+	@Test
+	public void failedResultShowsServerInfo() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "";
+		launch("2.0", 4);
+		assertTrue(waitFor(() -> "参数错误".equals(toastText())));
+	}
+
+	@Test
+	public void visibleCheckShowsSpinnerUntilAnswer() throws Exception {
+		launch("1.0", 4);
+		new VersionManager(activity).checkVersion(false);
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		assertNotNull(spinner.findViewById(R.id.update_loading_iv).getAnimation());
+		assertTrue(waitFor(() -> !spinner.isShowing()));
+	}
+
+	@Test
+	public void noNetworkSendsNothing() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+		assertNull(launch("2.0", 4));
+		new VersionManager(activity).checkVersion(false);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 }
