@@ -432,7 +432,7 @@ public class VersionManager {
      * @param path    安装包地址
      */
     public static void installApkByPath(Context context, String path) {
-        String command = "chmod\u00a0644\u00a0" + path;
+        String command = "chmod 644 " + path;
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException e) {
