@@ -20,7 +20,7 @@ import vipserver.VipServer;
  * Starts the app: the server stand-in with -Dvip.latest, -Dvip.status and -Dvip.msg, then the
  * launcher activity, and prints what the screen shows.
  */
-public class StartApp extends AppTest {
+public class StartTest extends AppTest {
 
 	@Test
 	public void start() throws Exception {
