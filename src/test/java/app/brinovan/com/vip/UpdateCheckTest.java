@@ -33,38 +33,33 @@ public class UpdateCheckTest extends AppTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static int visibility(Dialog dialog, int id) {
-		return dialog.findViewById(id).getVisibility();
+	/** Checks the prompt of one status, then taps its close icon. */
+	private Dialog checkPrompt(String latest, int status, int buttons, int forceButton, boolean cancelable)
+			throws Exception {
+		Dialog dialog = launch(latest, status);
+		assertEquals(buttons, dialog.findViewById(R.id.layout_btn).getVisibility());
+		assertEquals(forceButton, dialog.findViewById(R.id.force_update).getVisibility());
+		assertEquals(cancelable, shadowOf(dialog).isCancelable());
+		dialog.findViewById(R.id.updata_dimiss_iv).performClick();
+		return dialog;
 	}
 
 	@Test
 	public void forceUpdateShowsOnlyItsButtonAndCloseExits() throws Exception {
-		Dialog dialog = launch("1.1", 3);
-		assertEquals(View.GONE, visibility(dialog, R.id.layout_btn));
-		assertEquals(View.VISIBLE, visibility(dialog, R.id.force_update));
-		assertFalse(shadowOf(dialog).isCancelable());
-		dialog.findViewById(R.id.updata_dimiss_iv).performClick();
+		checkPrompt("1.1", 3, View.GONE, View.VISIBLE, false);
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
 	public void promptShowsTwoButtonsAndCloseDismisses() throws Exception {
-		Dialog dialog = launch("1.0.1", 4);
-		assertEquals(View.VISIBLE, visibility(dialog, R.id.layout_btn));
-		assertEquals(View.GONE, visibility(dialog, R.id.force_update));
-		assertTrue(shadowOf(dialog).isCancelable());
-		dialog.findViewById(R.id.dimiss_rel).performClick();
+		Dialog dialog = checkPrompt("1.0.1", 4, View.VISIBLE, View.GONE, true);
 		assertFalse(dialog.isShowing());
 		assertFalse(activity.isFinishing());
 	}
 
 	@Test
 	public void blockingUpdateShowsNoButtonsAndCloseExits() throws Exception {
-		Dialog dialog = launch("2.0", 2);
-		assertEquals(View.GONE, visibility(dialog, R.id.layout_btn));
-		assertEquals(View.GONE, visibility(dialog, R.id.force_update));
-		assertFalse(shadowOf(dialog).isCancelable());
-		dialog.findViewById(R.id.updata_dimiss_iv).performClick();
+		checkPrompt("2.0", 2, View.GONE, View.GONE, false);
 		assertTrue(activity.isFinishing());
 	}
 

@@ -12,7 +12,7 @@ import java.util.List;
  * A list adapter whose rows all inflate layoutId; subclasses bind each item in convert.
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
-	protected Context context;
+	private final Context context;
 	private final int layoutId;
 	private List<T> list = new ArrayList<T>();
 
