@@ -56,7 +56,7 @@ public class DialogsTest extends AppTest {
 		assertEquals("确认删除？", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
 		dialog.findViewById(R.id.btn_cancel).performClick();
 		dialog.findViewById(R.id.btn_confirm).performClick();
-		assertEquals(List.of("positive", "negative"), calls);
+		assertEquals(List.of("negative", "positive"), calls);
 
 		View content = new View(activity);
 		Dialog custom = new CommonDialog.Builder(activity).setContentView(content).create();

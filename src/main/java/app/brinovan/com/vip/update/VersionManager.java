@@ -132,7 +132,7 @@ public class VersionManager {
                     public void onErrorResponse(VolleyError error) {
                         updating = false;
                         if (!isSilent()) {
-
+                            ToastUtil.showText(context, "检查更新失败！");
                         }
                         if (updateDialog != null && updateDialog.isShowing()) {
                             updateDialog.dismiss();
@@ -215,7 +215,7 @@ public class VersionManager {
                     // without taking a lock.
                     isCancel = true;
                     dialogInspurInterface.dismiss();
-                    if (version.status == 3) {
+                    if (version.status == 3 || version.status == 2) {
                         VipApplication.getInstance().AppExit(null);
                     }
                 }

@@ -15,7 +15,7 @@ public class ToastUtil {
 
 	/**
 	 * One Toast is shared so rapid calls update its text instead of stacking toasts. It and its
-	 * view are built with the first caller's context.
+	 * view are built with the application context, so no Activity is kept.
 	 */
 	private static Toast toastOval = null;
 	private static TextView tv_toast;
@@ -26,6 +26,7 @@ public class ToastUtil {
 		// Null or empty text shows nothing.
 		if (!TextUtils.isEmpty(text)) {
 			if (toastOval == null) {
+				context = context.getApplicationContext();
 				View layout = LayoutInflater.from(context).inflate(
 						R.layout.toast_oval_bg, null);
 				toastOval = new Toast(context);

@@ -29,8 +29,8 @@ public class Util {
 			public void onResponse(String response) {
 				try {
 					JSONObject object = new JSONObject(response);
-					// A missing or non-numeric "result" reads as -100 and is not treated as
-					// success.
+					// A missing or non-numeric "result" reads as -100 and, like any result other
+					// than 1, reports onTokenError.
 					int resultCode = object.optInt("result", -100);
 					if(resultCode==1){
 						JSONObject jsonObject = object.getJSONObject("data");
@@ -45,6 +45,8 @@ public class Util {
 								tokenCallback.onTokenSuc();
 							}
 						}
+					}else if(tokenCallback!=null){
+						tokenCallback.onTokenError();
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();

@@ -95,9 +95,9 @@ public class CommonDialog extends Dialog {
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			btn_cancel = ((Button) layout.findViewById(R.id.btn_cancel));
-			btn_cancel.setOnClickListener(positiveButtonClickListener);
+			btn_cancel.setOnClickListener(negativeButtonClickListener);
 			btn_confirm = ((Button) layout.findViewById(R.id.btn_confirm));
-			btn_confirm.setOnClickListener(negativeButtonClickListener);
+			btn_confirm.setOnClickListener(positiveButtonClickListener);
 			if (message != null) {
 				tv_message = (TextView) layout.findViewById(R.id.tv_message);
 				tv_message.setText(message);

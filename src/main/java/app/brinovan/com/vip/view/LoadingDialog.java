@@ -46,15 +46,12 @@ public class LoadingDialog extends Dialog {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Views are looked up through the static instance, which is the most recently created
-		// dialog and not necessarily this one.
 		if (mLoadingDialog == null) {
 			return;
 		} else {
-			iv_progress_icon = (ImageView) mLoadingDialog
-					.findViewById(R.id.iv_progress_icon);
+			iv_progress_icon = (ImageView) findViewById(R.id.iv_progress_icon);
 			// Swallows taps on the loading area
-			(mLoadingDialog.findViewById(R.id.load_relative))
+			(findViewById(R.id.load_relative))
 					.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -78,12 +75,10 @@ public class LoadingDialog extends Dialog {
 	}
 
 	/**
-	 * Any value other than "RED" selects the white icon. color must be non-null, and the change
-	 * acts on the latest created dialog.
+	 * Any value other than "RED" selects the white icon. color must be non-null.
 	 */
 	public void setColor(String color) {
-		ImageView iv_progress_icon = (ImageView) mLoadingDialog
-				.findViewById(R.id.iv_progress_icon);
+		ImageView iv_progress_icon = (ImageView) findViewById(R.id.iv_progress_icon);
 		if (color.equals("RED")) {
 			iv_progress_icon.setImageResource(R.drawable.progress_red);
 		} else {
