@@ -66,7 +66,7 @@ public class VersionManager {
     private Context context;
     private PackageInfo currentVerInfo;
     private Dialog updateDialog;
-    private AlertDialog mBuilder;
+    private AlertDialog downloadDialog;
 
     public VersionManager(Context context) {
         this.context = context;
@@ -111,12 +111,9 @@ public class VersionManager {
                             // no dialog.
                             if (!isCancel) {
                                 version = response.getData();
-                                String url = version.url;
-                                int versionStatus = version.status;
-                                String msg = version.msg;
                                 // Status 1 shows no dialog. 2 and 3 block the app until it
                                 // updates: closing exits. 4 can be dismissed.
-                                if (versionStatus != 1) {
+                                if (version.status != 1) {
                                     showUpdateDialog(context);
                                 }
                             }
@@ -220,20 +217,20 @@ public class VersionManager {
                     }
                 }
             });
-            mBuilder = ad.show();
+            downloadDialog = ad.show();
 
             // 正在下载时只提示，否则开始下载
             if (updating) {
                 Toast.makeText(context, "正在下载中", Toast.LENGTH_LONG).show();
             } else {
-                downloadFile2(saveFile);
+                downloadFile(saveFile);
             }
         } catch (Exception e) {
 
         }
     }
 
-    private void downloadFile2(final File saveFile) {
+    private void downloadFile(final File saveFile) {
 
         new Thread(new Runnable() {
 
@@ -330,8 +327,8 @@ public class VersionManager {
                         new File(apkPath).delete();
                         Toast.makeText(context, "更新失败！", Toast.LENGTH_SHORT).show();
                     }
-                    if (mBuilder != null && mBuilder.isShowing()) {
-                        mBuilder.dismiss();
+                    if (downloadDialog != null && downloadDialog.isShowing()) {
+                        downloadDialog.dismiss();
                     }
                     if (updateDialog != null && updateDialog.isShowing()) {
                         updateDialog.dismiss();
@@ -465,8 +462,8 @@ public class VersionManager {
     public RelativeLayout addLayout() {
         RelativeLayout layout = new RelativeLayout(context);
         TextView textView = new TextView(context);
-        int idOfValue = View.generateViewId();
-        textView.setId(idOfValue);
+        int labelId = View.generateViewId();
+        textView.setId(labelId);
         textView.setTextSize(15);
         textView.setTextColor(Color.BLACK);
         textView.setText("下载进度:");
@@ -484,7 +481,7 @@ public class VersionManager {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The label's generated id is the anchor that places the percent text to its right and the
         // bar below it.
-        params2.addRule(RelativeLayout.RIGHT_OF, idOfValue);
+        params2.addRule(RelativeLayout.RIGHT_OF, labelId);
         params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         params2.setMargins(0, 10, 10, 10);
         layout.addView(progressTv, params2);
@@ -507,7 +504,7 @@ public class VersionManager {
         RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, 20);
         params3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params3.addRule(RelativeLayout.BELOW, idOfValue);
+        params3.addRule(RelativeLayout.BELOW, labelId);
         params3.setMargins(10, 10, 10, 10);
         layout.addView(downloadBar, params3);
         return layout;
