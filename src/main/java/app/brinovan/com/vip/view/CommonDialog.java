@@ -94,9 +94,9 @@ public class CommonDialog extends Dialog {
 					R.layout.dialog_common, null);
 			dialog.addContentView(layout, new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-			btn_cancel = ((Button) layout.findViewById(R.id.btn_cancel));
+			btn_cancel = (Button) layout.findViewById(R.id.btn_cancel);
 			btn_cancel.setOnClickListener(negativeButtonClickListener);
-			btn_confirm = ((Button) layout.findViewById(R.id.btn_confirm));
+			btn_confirm = (Button) layout.findViewById(R.id.btn_confirm);
 			btn_confirm.setOnClickListener(positiveButtonClickListener);
 			if (message != null) {
 				tv_message = (TextView) layout.findViewById(R.id.tv_message);

@@ -18,7 +18,7 @@ public class LoadingDialog extends Dialog {
 	 * Holds the most recent dialog from createDialog. Each call replaces it.
 	 */
 	private static LoadingDialog mLoadingDialog = null;
-	private Animation hyperspaceJumpAnimation;
+	private Animation loadAnimation;
 	private Context mContext;
 
 	private LoadingDialog(Context context) {
@@ -51,7 +51,7 @@ public class LoadingDialog extends Dialog {
 		} else {
 			iv_progress_icon = (ImageView) findViewById(R.id.iv_progress_icon);
 			// Swallows taps on the loading area
-			(findViewById(R.id.load_relative))
+			findViewById(R.id.load_relative)
 					.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -59,9 +59,9 @@ public class LoadingDialog extends Dialog {
 							
 						}
 					});
-			hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext,
+			loadAnimation = AnimationUtils.loadAnimation(mContext,
 					R.anim.load);
-			iv_progress_icon.startAnimation(hyperspaceJumpAnimation);
+			iv_progress_icon.startAnimation(loadAnimation);
 		}
 	}
 
@@ -71,7 +71,7 @@ public class LoadingDialog extends Dialog {
 	 */
 	public void startanim() {
 		iv_progress_icon.clearAnimation();
-		iv_progress_icon.startAnimation(hyperspaceJumpAnimation);
+		iv_progress_icon.startAnimation(loadAnimation);
 	}
 
 	/**
